@@ -37,8 +37,7 @@ public class PictureTest4MysqlTest {
                 + "/" + config.getDb(), config.getUser(), config.getPass());
         try (Statement statement = conn.createStatement()) {
             statement.execute("drop table if exists " + TABLE);
-            statement.execute("create table " + TABLE
-                    + " (id bigint primary key, word varchar(255), ocr_word varchar(255))");
+            statement.execute("create table " + TABLE + " like words");
         }
         try (PreparedStatement insert = conn.prepareStatement("insert into " + TABLE + " (id, word) values (?, ?)")) {
             for (int i = 0; i < WORDS.length; i++) {
