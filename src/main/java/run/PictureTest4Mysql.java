@@ -62,7 +62,7 @@ public class PictureTest4Mysql {
         String JDBC_PASSWORD = config.getPass();
 
         // 工程路径与输出路径目录
-        String canonicalPath = new File(BaseConfig.class.getResource("/").getPath()).getPath();
+        String canonicalPath = new File(BaseConfig.class.getResource("/").toURI()).getPath();
         // The out directory is a sibling of the class path root.
         String baseOutPath = canonicalPath + File.separator + ".." + File.separator + "out" + File.separator;
 
@@ -71,61 +71,63 @@ public class PictureTest4Mysql {
         String sql = "select id,word from " + tablename;
         PreparedStatement prepareStatement = conn.prepareStatement(sql);
         ResultSet resultSet = prepareStatement.executeQuery();
+        try {
 
-        // 清空输出文件夹
-        File outPath = new File(baseOutPath);
-        if (!outPath.exists()) {
-            // mkdir creates only the last level, so the parent must already exist.
-            outPath.mkdir();
-        }
-        // Clearing first means every file in out comes from this run.
-        clear(outPath);
+            // 清空输出文件夹
+            File outPath = new File(baseOutPath);
+            if (!outPath.exists()) {
+                // mkdir creates only the last level, so the parent must already exist.
+                outPath.mkdir();
+            }
+            // Clearing first means every file in out comes from this run.
+            clear(outPath);
 
-        while (resultSet.next()) {
-            long id = resultSet.getLong("id");
-            String data = resultSet.getString("word");
+            while (resultSet.next()) {
+                long id = resultSet.getLong("id");
+                String data = resultSet.getString("word");
 
-            String fontName = FONT_NAME;
-            int fontType = FONT_STYLE;
-            int fontSize = FONT_SIZE;
-            String fix = FIX;
+                String fontName = FONT_NAME;
+                int fontType = FONT_STYLE;
+                int fontSize = FONT_SIZE;
+                String fix = FIX;
 
-            // Style 0 is plain, and the size is 100 points.
-            Font font = new Font(canonicalPath + File.separator + "font" + File.separator + fontName, fontType, fontSize);
+                // Style 0 is plain, and the size is 100 points.
+                Font font = new Font(fontName, fontType, fontSize);
 
-            // 将字符串转成图片
-            String filename = id + fix;
-            File filePath = new File(baseOutPath + filename);
-            StringImage stringImage = new StringImage(data, font, filePath);
-            stringImage.setBgColor(BG_COLOR);
-            stringImage.setFontColor(FONT_COLOR);
+                // 将字符串转成图片
+                String filename = id + fix;
+                File filePath = new File(baseOutPath + filename);
+                StringImage stringImage = new StringImage(data, font, filePath);
+                stringImage.setBgColor(BG_COLOR);
+                stringImage.setFontColor(FONT_COLOR);
 
-            boolean isSuccess = ImageParseUtil.drawImage(stringImage);
-            String ocrResult = "";
+                boolean isSuccess = ImageParseUtil.drawImage(stringImage);
+                String ocrResult = "";
 
-            // 识别图片里的文本
-            if (isParse) {
-                // ocr_word is updated only when parsing is on and the image was written.
-                if(isSuccess){
-                    Tesseract instance = Tesseract.getInstance();
-                    instance.setDatapath(canonicalPath + File.separator + "tessdata");
-                    instance.setLanguage("eng");
-                    File imgDir = filePath;
-                    ocrResult = instance.doOCR(imgDir).trim();
+                // 识别图片里的文本
+                if (isParse) {
+                    // ocr_word is updated only when parsing is on and the image was written.
+                    if(isSuccess){
+                        Tesseract instance = Tesseract.getInstance();
+                        instance.setDatapath(canonicalPath + File.separator + "tessdata");
+                        instance.setLanguage("eng");
+                        File imgDir = filePath;
+                        ocrResult = instance.doOCR(imgDir).trim();
 
-                    // 将识别出的文本存入数据库中
-                    String update_sql = "update " + tablename + " set ocr_word=? where id=?";
-                    PreparedStatement prepareStatement2 = conn.prepareStatement(update_sql);
-                    prepareStatement2.setString(1, ocrResult);
-                    prepareStatement2.setLong(2, id);
-                    prepareStatement2.execute();
-                    prepareStatement2.close();
+                        // 将识别出的文本存入数据库中
+                        String update_sql = "update " + tablename + " set ocr_word=? where id=?";
+                        PreparedStatement prepareStatement2 = conn.prepareStatement(update_sql);
+                        prepareStatement2.setString(1, ocrResult);
+                        prepareStatement2.setLong(2, id);
+                        prepareStatement2.execute();
+                        prepareStatement2.close();
+                    }
                 }
             }
+        } finally {
+            prepareStatement.close();
+            conn.close();
         }
-
-        prepareStatement.close();
-        conn.close();
         // This is elapsed wall-clock time in milliseconds.
         System.out.println("\n耗时：" + (System.currentTimeMillis() - startTime) + "ms");
     }

@@ -9,6 +9,9 @@ import config.BaseConfig;
 import config.Config;
 
 import java.io.File;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -17,7 +20,9 @@ import java.sql.Statement;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /**
  * @Title: PictureTest4MysqlTest.java
@@ -29,6 +34,9 @@ public class PictureTest4MysqlTest {
     private static final String[] WORDS = {"hello world", "Quick fox", ""};
 
     private Connection conn;
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     @Before
     public void setUp() throws Exception {
@@ -60,10 +68,37 @@ public class PictureTest4MysqlTest {
     public void drawsAPictureForEachWord() throws Exception {
         new PictureTest4Mysql().doTest(TABLE, false);
 
-        File out = new File(new File(BaseConfig.class.getResource("/").getPath()).getParentFile(), "out");
+        File out = new File(new File(BaseConfig.class.getResource("/").toURI()).getParentFile(), "out");
         assertTrue(new File(out, "1.png").isFile());
         assertTrue(new File(out, "2.png").isFile());
         assertFalse(new File(out, "3.png").exists());
+    }
+
+    @Test
+    public void drawsWhenTheClassPathRootHasASpace() throws Exception {
+        File classes = new File(PictureTest4Mysql.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+        File root = Files.createSymbolicLink(new File(folder.getRoot(), "with space").toPath(), classes.toPath()).toFile();
+        // 本项目的类和类路径根目录取自带空格的路径，其余的类交给上级加载器
+        ClassLoader loader = new URLClassLoader(new URL[] {root.toURI().toURL()}) {
+            @Override
+            public URL getResource(String name) {
+                URL url = findResource(name);
+                return url != null ? url : super.getResource(name);
+            }
+
+            @Override
+            protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+                if (findResource(name.replace('.', '/') + ".class") == null) {
+                    return super.loadClass(name, resolve);
+                }
+                Class<?> loaded = findLoadedClass(name);
+                return loaded != null ? loaded : findClass(name);
+            }
+        };
+        Class<?> pictureTest = loader.loadClass(PictureTest4Mysql.class.getName());
+        pictureTest.getMethod("doTest", String.class, boolean.class).invoke(pictureTest.newInstance(), TABLE, false);
+
+        assertTrue(new File(classes.getParentFile(), "out" + File.separator + "1.png").isFile());
     }
 
     @Test
