@@ -23,7 +23,7 @@ import picture.StringImage;
  */
 public class PictureTest4Mysql {
     private static final String FONT_NAME = "微软雅黑";
-    private static final int FONT_STYLE = 0;
+    private static final int FONT_STYLE = Font.PLAIN;
     private static final int FONT_SIZE = 100;
     private static final String FIX = ".png";
 
@@ -86,16 +86,11 @@ public class PictureTest4Mysql {
                 long id = resultSet.getLong("id");
                 String data = resultSet.getString("word");
 
-                String fontName = FONT_NAME;
-                int fontType = FONT_STYLE;
-                int fontSize = FONT_SIZE;
-                String fix = FIX;
-
-                // Style 0 is plain, and the size is 100 points.
-                Font font = new Font(fontName, fontType, fontSize);
+                // The style is plain, and the size is 100 points.
+                Font font = new Font(FONT_NAME, FONT_STYLE, FONT_SIZE);
 
                 // 将字符串转成图片
-                String filename = id + fix;
+                String filename = id + FIX;
                 File filePath = new File(baseOutPath + filename);
                 StringImage stringImage = new StringImage(data, font, filePath);
                 stringImage.setBgColor(BG_COLOR);
@@ -111,8 +106,7 @@ public class PictureTest4Mysql {
                         Tesseract instance = Tesseract.getInstance();
                         instance.setDatapath(canonicalPath + File.separator + "tessdata");
                         instance.setLanguage("eng");
-                        File imgDir = filePath;
-                        ocrResult = instance.doOCR(imgDir).trim();
+                        ocrResult = instance.doOCR(filePath).trim();
 
                         // 将识别出的文本存入数据库中
                         String update_sql = "update " + tablename + " set ocr_word=? where id=?";
