@@ -101,10 +101,10 @@ public final class ImageParseUtil {
         }
 
         BufferedImage bufferedImage = new BufferedImage(width, height, BufferedImage.TYPE_INT_BGR);
-        Graphics2D g_ = bufferedImage.createGraphics();
+        Graphics2D deviceGraphics = bufferedImage.createGraphics();
         // The first image only supplies a device configuration and is replaced by a translucent
         // one of the same size.
-        bufferedImage = g_.getDeviceConfiguration().createCompatibleImage(width, height, Transparency.TRANSLUCENT);
+        bufferedImage = deviceGraphics.getDeviceConfiguration().createCompatibleImage(width, height, Transparency.TRANSLUCENT);
 
         Graphics2D g = bufferedImage.createGraphics();
         g.setColor(Color.WHITE);
@@ -115,10 +115,6 @@ public final class ImageParseUtil {
         g.drawString(word, 0, font.getSize());
         g.dispose();
         // ImageIO.write returns false when no writer handles the format.
-        boolean isWriteSuccess = ImageIO.write(bufferedImage, fix, saveFile);
-        if (!isWriteSuccess) {
-            return isWriteSuccess;
-        }
-        return true;
+        return ImageIO.write(bufferedImage, fix, saveFile);
     }
 }
