@@ -62,9 +62,9 @@ public class PictureTest4Mysql {
         String JDBC_PASSWORD = config.getPass();
 
         // 工程路径与输出路径目录
-        String canonicalPath = new File(BaseConfig.class.getResource("/").toURI()).getPath();
+        String classPathRoot = new File(BaseConfig.class.getResource("/").toURI()).getPath();
         // The out directory is a sibling of the class path root.
-        String baseOutPath = canonicalPath + File.separator + ".." + File.separator + "out" + File.separator;
+        String baseOutPath = classPathRoot + File.separator + ".." + File.separator + "out" + File.separator;
 
         // 连接数据库，读测试数据
         Connection conn = DriverManager.getConnection(JDBC_URL, JDBC_USER, JDBC_PASSWORD);
@@ -104,7 +104,7 @@ public class PictureTest4Mysql {
                     // ocr_word is updated only when parsing is on and the image was written.
                     if(isSuccess){
                         Tesseract instance = Tesseract.getInstance();
-                        instance.setDatapath(canonicalPath + File.separator + "tessdata");
+                        instance.setDatapath(classPathRoot + File.separator + "tessdata");
                         instance.setLanguage("eng");
                         ocrResult = instance.doOCR(filePath).trim();
 
